@@ -11,6 +11,7 @@ public class PhotoServiceTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     JdbcDataSource db = new JdbcDataSource();
     PhotoService service;
+    PhotoService240 service240 = new PhotoService240Impl(db);
 
     @Before public void open() {
         db.setURL("jdbc:h2:mem:" + System.nanoTime() + ";DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:photo.sql'");
@@ -49,5 +50,29 @@ public class PhotoServiceTest {
         assertEquals(4, folder.getRoot().list().length);
         assertNull(upload(null, "red"));
         assertNull(upload("u", null));
+    }
+
+    @Test public void photoQueries() {
+        assertEquals(2, service240.getPhotoListBySetidAndTag("", 0, "red").size());
+        assertEquals(1, service240.getPhotoListBySetidAndTagX("", 0, "red").size());
+        assertEquals("3", service240.getPhotoList("u", 1, 1, "tag<>'sea'").get(0).get("id"));
+        assertEquals(3, service240.getOutput("u", 1, 0, "", "9", "red", "2000-01-01", false, "ios").get(0).size());
+        assertEquals(1, service240.searchPhotos("u", "", new String[] {"sea"}, "", "", "2000-01-01", "", 0, 0).size());
+    }
+
+    @Test public void checkStateAndRefresh() {
+        service.deletePhoto("u", "1");
+        assertTrue(service240.updateAutoCKpage("u"));
+        assertEquals(1, service240.getSortCkNum("u", "red", "1"));
+        assertEquals(1, service240.getDelPhotoList().size());
+        assertEquals(3, service240.getReflushList("u", 0).size());
+    }
+
+    @Test public void countsAndPhotosets() {
+        assertEquals(3, service240.getPhotosumById("u", "name='s1'"));
+        assertEquals(2, service240.getAllPhotosetbyTag("u", "sun", 0, 1).size());
+        assertEquals("3", service240.getNextSetInfoByTopic("u", 1).get("id"));
+        assertNull(service240.getNextSetInfoByTopic("u", 3));
+        assertEquals(3, service240.getMyBook("u").get(0).get(0).size());
     }
 }
