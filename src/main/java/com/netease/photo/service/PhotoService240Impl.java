@@ -7,7 +7,6 @@ import java.util.*;
 import javax.sql.DataSource;
 
 public class PhotoService240Impl extends BaseService implements PhotoService240 {
-
     public PhotoService240Impl(DataSource dataSource) { super(dataSource); }
 
     private static String byLmodify(int type) { return type == 0 ? " order by lmodify desc, id desc" : " order by lmodify, id"; }

@@ -33,6 +33,7 @@ public class PhotoServiceTest {
         assertNull(service.getTopicId("u", "b"));
         service.updateTopic("u", "1", "b", "");
         assertEquals(1, service.createMobilephotosetNew("u", "s1", "new", service.getTopicId("u", "b"), "1"));
+        assertEquals(4, service.createMobilephotosetNew("u", "s1", "", "1", "0"));
         assertTrue(service.getPhotosets("u", "1").contains("\"description\":\"new\""));
     }
 
