@@ -28,8 +28,8 @@ public class PhotoServiceImpl extends BaseService implements PhotoService {
     public int createMobilephotoset(String userId, String photosetName, String photosetDesc, String topikId) { return update("insert into photoset(userid, name, description, topicid, mobile) values(?,?,?,?,1)", userId, photosetName, photosetDesc, topikId); }
 
     public int createMobilephotosetNew(String userId, String photosetName, String photosetDesc, String topicid, String isupdate) {
-        String id = value("select id from photoset where userid=? and name=? and topicid=?", userId, photosetName, topicid);
-        if (!"1".equals(isupdate) || id == null) return createMobilephotoset(userId, photosetName, photosetDesc, topicid);
+        String id = "1".equals(isupdate) ? value("select id from photoset where userid=? and name=? and topicid=?", userId, photosetName, topicid) : null;
+        if (id == null) return createMobilephotoset(userId, photosetName, photosetDesc, topicid);
         update("update photoset set description=?, lmodify=now() where id=?", photosetDesc, id);
         return Integer.parseInt(id);
     }
